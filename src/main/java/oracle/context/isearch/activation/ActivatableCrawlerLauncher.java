@@ -21,9 +21,11 @@ public class ActivatableCrawlerLauncher extends UnicastRemoteObject implements A
   {
     try
     {
-      Process crawler = new ProcessBuilder(System.getProperty("isearch.crawler"), instanceId, crawlerId, String.valueOf(isNew), jdbcUrl, loginId, password, systemUrl).inheritIO().start();
+      ProcessBuilder builder = new ProcessBuilder(System.getProperty("isearch.crawler"), instanceId, crawlerId, String.valueOf(isNew), jdbcUrl, loginId, systemUrl).inheritIO();
+      builder.environment().put("ISEARCH_PASSWORD", password);
+      Process crawler = builder.start();
       Hashtable result = new Hashtable();
-      result.put("pid", Long.valueOf(crawler.pid()));
+      result.put("pid", crawler.pid());
       return result;
     }
     catch (IOException e)

@@ -10,7 +10,6 @@ import java.util.Hashtable;
 // uses ActivatableCrawlerLauncher_Skel only for a class that has this stub
 public final class ActivatableCrawlerLauncher_Stub extends java.rmi.server.RemoteStub implements ActivatableCrawlerLauncherInterface
 {
-  // The interface's one method
   private static final Method launchLocalCrawler = ActivatableCrawlerLauncherInterface.class.getMethods()[0];
 
   public ActivatableCrawlerLauncher_Stub(RemoteRef ref)

@@ -3,12 +3,12 @@ package oracle.context.isearch.activation;
 import static org.junit.Assert.*;
 
 import java.io.*;
-import java.lang.reflect.Proxy;
+import java.lang.reflect.*;
 import java.nio.file.*;
 import java.rmi.*;
-import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.*;
 import java.rmi.server.*;
-import java.util.Hashtable;
+import java.util.*;
 import org.junit.Test;
 
 public class ActivatableCrawlerLauncherTest
@@ -18,7 +18,7 @@ public class ActivatableCrawlerLauncherTest
     throws Exception
   {
     Path dir = Files.createTempDirectory("crawler");
-    Path script = Files.writeString(dir.resolve("crawler"), "#!/bin/sh\necho $$ \"$@\" > \"$0.$2\"\n");
+    Path script = Files.writeString(dir.resolve("crawler"), "#!/bin/sh\necho $$ \"$@\" $ISEARCH_PASSWORD > \"$0.$2\"\n");
     script.toFile().setExecutable(true);
     System.setProperty("isearch.crawler", script.toString());
     ActivatableCrawlerLauncher.main(new String[] { "10990" });
@@ -31,7 +31,7 @@ public class ActivatableCrawlerLauncherTest
       {
         Thread.sleep(20);
       }
-      assertEquals(pid + " i " + crawlerId + " " + crawlerId.equals("1") + " jdbc wk pw url\n", Files.readString(received));
+      assertEquals(pid + " i " + crawlerId + " " + crawlerId.equals("1") + " jdbc wk url pw\n", Files.readString(received));
     }
     System.setProperty("isearch.crawler", dir.resolve("missing").toString());
     RemoteException e = assertThrows(RemoteException.class, () -> stub.launchLocalCrawler("i", "3", true, "jdbc", "wk", "pw", "url"));
