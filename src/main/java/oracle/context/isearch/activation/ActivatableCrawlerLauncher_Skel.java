@@ -29,7 +29,7 @@ public final class ActivatableCrawlerLauncher_Skel implements java.rmi.server.Sk
       opnum = 0;
     }
     else {
-      if (hash != 9087288410217883456L) {
+      if (hash != interfaceHash) {
         throw new java.rmi.server.SkeletonMismatchException("interface hash mismatch");
       }
 
