@@ -105,6 +105,6 @@ public final class ActivatableCrawlerLauncher_Skel implements java.rmi.server.Sk
   @Override
   public java.rmi.server.Operation[] getOperations()
   {
-    return ((java.rmi.server.Operation[])operations.clone());
+    return operations.clone();
   }
 }
